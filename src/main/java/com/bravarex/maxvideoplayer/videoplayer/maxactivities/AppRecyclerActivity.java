@@ -320,7 +320,7 @@ public class AppRecyclerActivity extends AppCompatActivity {
             // Selected so that a marquee-ellipsized title scrolls; TextView only animates a
             // marquee while it is selected.
             holder.title.setSelected(true);
-            com.squareup.picasso.Picasso.get().load(items.get(position).getThumb()).a(R.drawable.ph).into(holder.thumb);
+            com.squareup.picasso.Picasso.get().load(items.get(position).getThumb()).placeholder(R.drawable.ph).into(holder.thumb);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

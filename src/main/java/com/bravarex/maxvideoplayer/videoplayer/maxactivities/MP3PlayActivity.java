@@ -174,10 +174,10 @@ public class MP3PlayActivity extends AppCompatActivity {
     public void setupActionBar() {
         // Use the Support Actionbar from AppCompat to provide a similar UI for any Android version:
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("Audio Player");
+        actionBar.setTitle("Audio Player");
         // Place a back button in the ActionBar:
-        actionBar.a(true);
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -204,8 +204,8 @@ public class MP3PlayActivity extends AppCompatActivity {
             } else {
                 if (fallbackAd != null) {
 
-                    if (fallbackAd.a()) {
-                        fallbackAd.b();
+                    if (fallbackAd.isLoaded()) {
+                        fallbackAd.show();
                     }
                 }
             }
@@ -269,8 +269,8 @@ public class MP3PlayActivity extends AppCompatActivity {
                 adMobBanner.loadAd(adRequest);
                 adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         adMobBanner.setVisibility(View.VISIBLE);
                         adContainer.setVisibility(View.GONE);
                     }
@@ -477,7 +477,7 @@ public class MP3PlayActivity extends AppCompatActivity {
             mediaPlayer.release();
         }
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.destroy();
         }
         super.onDestroy();
     }

@@ -112,9 +112,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Need Storage Permission");
-        builder.b("This app needs storage permission.");
-        builder.a("Grant", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -125,13 +125,13 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
             TextView nameView = (TextView) singleAppView.findViewById(R.id.singleapname);
             nameView.setText(items.get(i).getTitle());
             nameView.setSelected(true);
-            Picasso.get().load(items.get(i).getThumb()).a(R.drawable.ph).into(thumbView);
+            Picasso.get().load(items.get(i).getThumb()).placeholder(R.drawable.ph).into(thumbView);
             return singleAppView;
         }
     }
@@ -423,8 +423,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Loads a fresh AdMob ad so another can be shown later.
                 adMobInterstitial.loadAd(new AdRequest.Builder().build());
             }
@@ -446,11 +446,11 @@ public class MainActivity extends AppCompatActivity {
             case R.id.videoplay:
                 myIntent.putExtra("MEDIA_TYPE", "video");
                 startActivity(myIntent);
-                // The ad is tried after the next screen starts. The AdMob ad is used when its a()
+                // The ad is tried after the next screen starts. The AdMob ad is used when its isLoaded()
                 // is true; the Facebook ad only otherwise, and only once loaded.
                 if (adMobInterstitial == null) {
-                } else if (adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                } else if (adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 } else if (facebookInterstitial == null) {
                 } else if (facebookInterstitial.isAdLoaded()) {
                     facebookInterstitial.show();
@@ -460,8 +460,8 @@ public class MainActivity extends AppCompatActivity {
                 myIntent.putExtra("MEDIA_TYPE", "audio");
                 startActivity(myIntent);
                 if (adMobInterstitial == null) {
-                } else if (adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                } else if (adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 } else if (facebookInterstitial == null) {
                 } else if (facebookInterstitial.isAdLoaded()) {
                     facebookInterstitial.show();

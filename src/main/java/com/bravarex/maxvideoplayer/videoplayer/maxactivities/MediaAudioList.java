@@ -60,9 +60,9 @@ public class MediaAudioList extends AppCompatActivity {
 
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Audio Songs");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Audio Songs");
     }
 
     @Override

@@ -199,7 +199,7 @@ public class MediaVideoList extends AppCompatActivity {
         // 18 and 19 are the video width and height metadata keys
         videoInfo.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
         // Releases the retriever as soon as the width and height have been read.
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         videoInfo.setName(mediaItem.getFileName());
         videoInfo.setPath(mediaItem.getPath());
         videoInfo.setDuration(TimeFormatter.formatTime(mediaItem.getDuration()));
@@ -209,8 +209,8 @@ public class MediaVideoList extends AppCompatActivity {
 
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
