@@ -1,33 +1,23 @@
 /*
- * Stand-in for Facebook Audience Network's InterstitialAd. No ad server is reachable here, so
- * every load fails: onError reaches the listener later on the main thread, as a network answer
- * would, and nothing is ever loaded or shown.
+ * Stand-in for Facebook Audience Network's InterstitialAd: every load fails (FailingLoad), so
+ * nothing is ever loaded or shown.
  */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener adListener;
+    private final FailingLoad load = new FailingLoad(this);
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
+        load.listener = adListener;
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, AdError.NETWORK_ERROR);
-                }
-            }
-        });
+        load.start();
     }
 
     public boolean isAdLoaded() {

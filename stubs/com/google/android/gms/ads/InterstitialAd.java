@@ -1,17 +1,14 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd. No ad server is reachable here, so every load
- * fails: the failure reaches the listener later on the main thread, as a network answer would,
- * and nothing is ever loaded or shown.
+ * Stand-in for Google Mobile Ads' InterstitialAd: every load fails (FailingLoad), so nothing is
+ * ever loaded or shown.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
+    private final FailingLoad load = new FailingLoad();
     private String adUnitId;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -21,18 +18,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        load.listener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
+        load.start();
     }
 
     public boolean isLoaded() {

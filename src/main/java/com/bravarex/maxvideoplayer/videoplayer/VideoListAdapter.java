@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows of the video list: each video's file name, which a rename changes, and its duration.
+ * Rows of the video list: each video's file name and its duration.
  */
 public class VideoListAdapter extends ArrayAdapter<MediaItem> {
     private final int resource;
@@ -25,8 +25,13 @@ public class VideoListAdapter extends ArrayAdapter<MediaItem> {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         MediaItem video = getItem(position);
-        ((TextView) row.findViewById(R.id.video_name)).setText(video.getFileName());
-        ((TextView) row.findViewById(R.id.video_duration)).setText(TimeFormatter.formatTime(video.getDuration()));
+        ((TextView) row.findViewById(R.id.item_name)).setText(nameOf(video));
+        ((TextView) row.findViewById(R.id.item_duration)).setText(TimeFormatter.formatTime(video.getDuration()));
         return row;
+    }
+
+    /** The text of a row: the file name, which a rename changes. */
+    protected String nameOf(MediaItem video) {
+        return video.getFileName();
     }
 }

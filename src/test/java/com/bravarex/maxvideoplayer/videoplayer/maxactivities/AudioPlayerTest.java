@@ -52,8 +52,8 @@ public class AudioPlayerTest {
     public void listRowsAndTapPlaysChosenSong() {
         ListView list = songs.findViewById(R.id.phone_music_list_1);
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("b", ((TextView) row.findViewById(R.id.song_title)).getText().toString());
-        assertEquals("02:00:00", ((TextView) row.findViewById(R.id.song_duration)).getText().toString());
+        assertEquals("b", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("02:00:00", ((TextView) row.findViewById(R.id.item_duration)).getText().toString());
         MP3PlayActivity player = play(1);
         assertEquals(1, player.currentIndex);
         assertEquals("b", player.titleText.getText().toString());

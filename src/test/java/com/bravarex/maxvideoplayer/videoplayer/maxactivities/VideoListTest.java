@@ -51,7 +51,7 @@ public class VideoListTest {
     }
 
     private String rowName(int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.video_name)).getText().toString();
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.item_name)).getText().toString();
     }
 
     /** Long-presses the row and picks menu row 0 Info, 1 Rename or 2 Delete. */
@@ -65,7 +65,7 @@ public class VideoListTest {
     @Test
     public void rowsShowFileNameAndDurationAndTapOpensPlayer() {
         assertEquals("a.mp4", rowName(0));
-        assertEquals("01:01", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.video_duration)).getText().toString());
+        assertEquals("01:01", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_duration)).getText().toString());
         Media.clickRow(list, 1);
         Intent intent = Media.started(videos, VideoPlayActivity.class);
         assertEquals(1, intent.getIntExtra("ITEM_POSITION", -1));
