@@ -7,16 +7,18 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
- * Formats times for the lists and players, and builds the video list's item menu and rename
- * dialog.
+ * Formats durations and dates for the lists, players and video info, and builds the video
+ * list's item menu and rename dialog.
  */
 public class TimeFormatter {
 
-    /** ms as "mm:ss", or "hh:mm:ss" from one hour on. */
-    public static String formatTime(long millis) {
+    /** A duration in ms as "mm:ss", or "hh:mm:ss" from one hour on. */
+    public static String formatTime(int millis) {
         long hours = millis / (1000 * 60 * 60);
         long minutes = (millis / (1000 * 60)) % 60;
         long seconds = (millis / 1000) % 60;
@@ -24,6 +26,11 @@ public class TimeFormatter {
             return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
         }
         return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
+
+    /** A date as the MediaStore gives it (seconds since 1970), in the locale's date and time. */
+    public static String formatTime(long seconds) {
+        return DateFormat.getDateTimeInstance().format(new Date(seconds * 1000));
     }
 
     /** A song's duration in ms, written as formatTime writes it. */

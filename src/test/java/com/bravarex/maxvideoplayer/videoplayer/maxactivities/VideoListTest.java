@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -79,7 +81,8 @@ public class VideoListTest {
         assertTrue(message, message.contains("Path: " + new File(movies, "a.mp4").getPath()));
         assertTrue(message, message.contains("Resolution: 640 x 360"));
         assertTrue(message, message.contains("Duration: 01:01"));
-        assertTrue(message, message.contains("Date: "));
+        long seconds = new File(movies, "a.mp4").lastModified() / 1000;
+        assertTrue(message, message.endsWith("\nDate: " + DateFormat.getDateTimeInstance().format(new Date(seconds * 1000))));
     }
 
     @Test
