@@ -101,8 +101,8 @@ public class MediaVideoList extends AppCompatActivity {
     private void showRenameDialog(MediaItem item, int position) {
         final AlertDialog alert;
         final EditText input = new EditText(this);
-        // file name without its extension (46 is '.')
-        final String oldName = item.getFileName().substring(0, item.getFileName().lastIndexOf(46));
+        // file name without its extension (46 is '.'); a name with no dot is taken whole
+        final String oldName = item.getFileName().lastIndexOf(46) < 0 ? item.getFileName() : item.getFileName().substring(0, item.getFileName().lastIndexOf(46));
         alert = new TimeFormatter().createRenameDialog(this, oldName, input);
 
         // Puts the cursor after the prefilled name.
@@ -121,7 +121,7 @@ public class MediaVideoList extends AppCompatActivity {
                 oldFile.setWritable(true);
                 // The new name keeps the old extension: for "clip.mp4" with oldName "clip" and
                 // input "trip", this gives "trip.mp4".
-                File newFile = new File(mediaItemFinal.getFolderPath(), mediaItemFinal.getFileName().replace(oldName, newName));
+                File newFile = new File(mediaItemFinal.getFolderPath(), newName + mediaItemFinal.getFileName().substring(oldName.length()));
                 // Checks run in order: empty input, unchanged name, name already taken, then the
                 // rename itself. Only an unchanged name or a successful rename closes the dialog.
                 if (newName.isEmpty()) {
@@ -132,8 +132,8 @@ public class MediaVideoList extends AppCompatActivity {
                     input.setError("File name already exists");
                 } else if (oldFile.renameTo(newFile)) {
                     closeDialog = true;
-                    videoItems.get(posFinal).setFileName(mediaItemFinal.getFileName().replace(oldName, newName));
-                    videoItems.get(posFinal).setPath(mediaItemFinal.getPath().replace(oldName, newName));
+                    videoItems.get(posFinal).setFileName(newFile.getName());
+                    videoItems.get(posFinal).setPath(newFile.getPath());
                     scrollPosition = listView.getFirstVisiblePosition();
                     // Scanning both paths lets the media store drop the old entry and add the
                     // renamed file.
@@ -195,10 +195,15 @@ public class MediaVideoList extends AppCompatActivity {
     public void showVideoInfo(View item, MediaItem mediaItem, int position) {
         VideoInfo videoInfo = new VideoInfo();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(mediaItem.getPath());
-        // 18 and 19 are the video width and height metadata keys
-        videoInfo.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
-        // Releases the retriever as soon as the width and height have been read.
+        try {
+            mediaMetadataRetriever.setDataSource(mediaItem.getPath());
+            // 18 and 19 are the video width and height metadata keys
+            videoInfo.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+        } catch (RuntimeException e) {
+            // The file was moved or can't be read; the other details still come from the store.
+            videoInfo.setResolution("Unknown");
+        }
+        // Releases the retriever as soon as the width and height have been read or have failed.
         try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         videoInfo.setName(mediaItem.getFileName());
         videoInfo.setPath(mediaItem.getPath());
@@ -268,7 +273,8 @@ public class MediaVideoList extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, strArr, grantResults);
-        int i = grantResults[0];
+        // A cancelled request delivers an empty array; it counts as denied (-1).
+        int i = grantResults.length > 0 ? grantResults[0] : -1;
     }
 
     protected void onResume() {

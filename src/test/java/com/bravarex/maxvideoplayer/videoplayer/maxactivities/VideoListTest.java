@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravarex.maxvideoplayer.videoplayer.MediaItem;
 import com.bravarex.maxvideoplayer.videoplayer.R;
 
 import org.junit.Before;
@@ -20,14 +21,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +113,48 @@ public class VideoListTest {
         assertTrue(new File(movies, "trip.mp4").exists());
         assertFalse(new File(movies, "a.mp4").exists());
         assertEquals("trip.mp4", rowName(0));
+    }
+
+    @Test
+    public void renameKeepsFolderPartsAndTakesNamesWithoutDot() throws Exception {
+        File folder = temp.newFolder("clip");
+        ArrayList<MediaItem> items = new ArrayList<>();
+        for (String name : new String[]{"clip.mp4", "clip"}) {
+            new File(folder, name).createNewFile();
+            items.add(new MediaItem(name, new File(folder, name).getPath(), name, "clip", folder.getPath(), 1000, 0));
+        }
+        videos = Robolectric.buildActivity(MediaVideoList.class, new Intent().putExtra("FOLDER_ITEMS", items)).setup().get();
+        list = videos.findViewById(R.id.PhoneVideoList);
+        AlertDialog dialog = menu(0, 1);
+        ((EditText) shadowOf(dialog).getView()).setText("trip");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(new File(folder, "trip.mp4").getPath(), videos.videoItems.get(0).getPath());
+
+        dialog = menu(1, 1);
+        EditText input = (EditText) shadowOf(dialog).getView();
+        assertEquals("clip", input.getText().toString());
+        input.setText("movie");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(new File(folder, "movie").exists());
+        assertEquals(new File(folder, "movie").getPath(), videos.videoItems.get(1).getPath());
+    }
+
+    @Test
+    public void unreadableFileStillShowsInfo() {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(movies, "a.mp4").getPath()), new IllegalArgumentException());
+        String message = shadowOf(menu(0, 0)).getMessage().toString();
+        assertTrue(message, message.contains("Name: a.mp4"));
+        assertTrue(message, message.contains("Resolution: Unknown"));
+    }
+
+    @Test
+    public void renameWithoutPermissionAsksAndSurvivesCancelledRequest() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(0, 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(videos).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        videos.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals("a.mp4", rowName(0));
     }
 
     @Test
