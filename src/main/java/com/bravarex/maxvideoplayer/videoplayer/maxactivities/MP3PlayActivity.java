@@ -68,8 +68,8 @@ public class MP3PlayActivity extends AppCompatActivity {
 
     /**
      * Loads and starts playlist[whichTrack]; callers keep the index in 0..size-1. Forward and
-     * rewind are disabled by their click handlers and re-enabled only once this track is prepared,
-     * so taps can't pile up during preparation.
+     * rewind are disabled by their click handlers and re-enabled once this track is prepared, or
+     * at once when its file can't be opened, so taps can't pile up during preparation.
      */
     public void playTrack(int whichTrack) {
         currentItem = playlist.get(whichTrack);
@@ -122,6 +122,8 @@ public class MP3PlayActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            forwardButton.setEnabled(true);
+            rewindButton.setEnabled(true);
         }
         position = mediaPlayer.getCurrentPosition();
         seekBar.setProgress((int) position);
@@ -427,8 +429,11 @@ public class MP3PlayActivity extends AppCompatActivity {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 handler.postDelayed(progressUpdater, 100);
-                // Resumes and jumps to the dragged position; the loop restarts 100 ms later.
-                mediaPlayer.start();
+                // Resumes, unless playback was paused before the drag (the pause button is then
+                // hidden), and jumps to the dragged position; the loop restarts 100 ms later.
+                if (pauseButton.getVisibility() == View.VISIBLE) {
+                    mediaPlayer.start();
+                }
                 mediaPlayer.seekTo(lastProgress);
             }
         });

@@ -91,7 +91,7 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void dragSeeksAndElapsedTimeShowsHoursPastAnHour() {
+    public void dragSeeksKeepsPauseAndElapsedTimeShowsHoursPastAnHour() {
         MP3PlayActivity player = play(1);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(player.seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(player.seekBar);
@@ -101,7 +101,11 @@ public class AudioPlayerTest {
         assertTrue(player.mediaPlayer.getCurrentPosition() >= 3725000);
         assertEquals("01:02:05", player.elapsedText.getText().toString());
         player.pauseButton.performClick();
-        player.mediaPlayer.seekTo(125000);
+        drag.onStartTrackingTouch(player.seekBar);
+        drag.onProgressChanged(player.seekBar, 125000, true);
+        drag.onStopTrackingTouch(player.seekBar);
+        assertFalse(player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, player.playButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("02:05", player.elapsedText.getText().toString());
     }
