@@ -178,8 +178,10 @@ public class VideoPlayActivity extends Activity {
         controlsContainer = findViewById(R.id.music_controls);
         videoView.setVideoPath(currentVideo.getPath());
 
+        // Before the video is prepared getDuration gives -1, which must not replace the item's
+        // duration from the store.
         int duration = videoView.getDuration();
-        currentVideo.setDuration((int)duration);
+        if (duration > 0) currentVideo.setDuration((int)duration);
         titleView.setText(currentVideo.getTitle());
 
         brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
@@ -285,7 +287,7 @@ public class VideoPlayActivity extends Activity {
         currentVideo = playlist.get(position);
         volumeSeekBar.setEnabled(false);
         brightnessSeekBar.setEnabled(false);
-        controlsEnabled = true;
+        controlsEnabled = !locked;
         videoView.stopPlayback();
         videoView.setVideoPath(currentVideo.getPath());
         int savedPos = VideoProgressStore.loadPosition(this, currentVideo.getPath());
@@ -508,8 +510,12 @@ public class VideoPlayActivity extends Activity {
 
 
 
-                // Audio stays muted for the whole scrub and is unmuted only by scrollStopTask.
-                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                // Audio stays muted for the whole scrub and is unmuted only by scrollStopTask. It is
+                // muted once, when the scrub starts and the time overlay is still hidden, because
+                // older platforms count each mute call and scrollStopTask unmutes only once.
+                if (scrollPositionView.getVisibility() == View.GONE) {
+                    audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                }
 
 
                 // Any pending copy is removed before posting again, so only one scrollStopTask
@@ -851,8 +857,8 @@ public class VideoPlayActivity extends Activity {
         forwardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // loadVideo sets controlsEnabled back to true, so this only blocks gesture seeking
-                // while the switch is in progress.
+                // loadVideo sets controlsEnabled back to true unless the screen is locked, so this
+                // only blocks gesture seeking while the switch is in progress.
                 controlsEnabled = false;
 
                 // The forward button wraps from the last item back to the first.
@@ -1124,6 +1130,13 @@ public class VideoPlayActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the 100 ms progress loop, which would otherwise keep re-posting itself.
+        uiHandler.removeCallbacks(progressUpdater);
+        super.onDestroy();
     }
 
     @Override

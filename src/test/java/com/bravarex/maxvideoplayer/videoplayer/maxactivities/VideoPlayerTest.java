@@ -28,7 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -93,6 +95,18 @@ public class VideoPlayerTest {
         assertEquals(9000, VideoProgressStore.loadPosition(player, files[1].getPath()));
         video(player).getOnCompletionListener().onCompletion(null);
         assertEquals(0, VideoProgressStore.loadPosition(player, files[1].getPath()));
+    }
+
+    @Test
+    public void leavingStopsTheProgressLoop() {
+        Media.clickRow((ListView) videos.findViewById(R.id.PhoneVideoList), 0);
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, Media.started(videos, VideoPlayActivity.class)).setup();
+        VideoPlayActivity player = screen.get();
+        player.onBackPressed();
+        screen.pause().stop().destroy();
+        player.videoView.seekTo(9000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(0, VideoProgressStore.loadPosition(player, files[0].getPath()));
     }
 
     @Test
