@@ -54,7 +54,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen with the video and audio entry buttons, an interstitial ad chain and a grid of
- * promoted apps. The static fields always point to the most recently created instance and its ads.
+ * promoted apps. The static fields point to the most recently created instance, until it is
+ * destroyed, and its ads.
  */
 public class MainActivity extends AppCompatActivity {
     private TextView trendingTitle;
@@ -472,6 +473,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A newer instance may already have replaced this one, after a rotation for example.
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 }
