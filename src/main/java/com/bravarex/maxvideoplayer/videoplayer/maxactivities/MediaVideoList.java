@@ -1,8 +1,10 @@
 package com.bravarex.maxvideoplayer.videoplayer.maxactivities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -39,7 +41,7 @@ public class MediaVideoList extends AppCompatActivity {
 
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-            MediaVideoList.this.showItemMenu(view, position);
+            showItemMenu(view, position);
             // Returning true consumes the long press, so the normal item click does not fire as
             // well.
             return true;
@@ -68,24 +70,22 @@ public class MediaVideoList extends AppCompatActivity {
         // must follow the order of the entries in this menu.
         final ListPopupWindow popup = new TimeFormatter().createItemMenu(this, view);
         final MediaItem item = this.videoItems.get(position);
-        final int pos=position;
-        final View viewFinal=view;
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int which_item, long id) {
                 switch (which_item) {
                     case 0:
-                        MediaVideoList.this.showVideoInfo(view, item, pos);
+                        showVideoInfo(view, item, position);
                         break;
                     case 1:
                         // When the permission is missing, the request is only started here. The
                         // user has to pick the action again after granting it.
-                        if (MediaVideoList.this.checkStoragePermission()) {
-                            MediaVideoList.this.showRenameDialog(item, pos);
+                        if (checkStoragePermission()) {
+                            showRenameDialog(item, position);
                         }
                         break;
                     case 2:
-                        if (MediaVideoList.this.checkStoragePermission()) {
-                            MediaVideoList.this.createDeleteDialog(item, pos).show();
+                        if (checkStoragePermission()) {
+                            createDeleteDialog(item, position).show();
                             break;
                         }
                         break;
@@ -101,27 +101,25 @@ public class MediaVideoList extends AppCompatActivity {
     private void showRenameDialog(MediaItem item, int position) {
         final AlertDialog alert;
         final EditText input = new EditText(this);
-        // file name without its extension (46 is '.'); a name with no dot is taken whole
-        final String oldName = item.getFileName().lastIndexOf(46) < 0 ? item.getFileName() : item.getFileName().substring(0, item.getFileName().lastIndexOf(46));
+        // file name without its extension; a name with no dot is taken whole
+        final String oldName = item.getFileName().lastIndexOf('.') < 0 ? item.getFileName() : item.getFileName().substring(0, item.getFileName().lastIndexOf('.'));
         alert = new TimeFormatter().createRenameDialog(this, oldName, input);
 
         // Puts the cursor after the prefilled name.
         input.setSelection(input.getText().length());
         alert.show();
-        final MediaItem mediaItemFinal=item;
-        final int posFinal=position;
-        // Button -1 is the positive button. Its listener is set only after show(), when the button
+        // The positive button's listener is set only after show(), when the button
         // exists. Setting it directly means a tap does not close the dialog by itself, so the
         // dialog stays open on an error until closeDialog is set.
-        alert.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Boolean closeDialog = false;
+                boolean closeDialog = false;
                 String newName = input.getText().toString().trim();
-                File oldFile = new File(mediaItemFinal.getFolderPath(), mediaItemFinal.getFileName());
+                File oldFile = new File(item.getFolderPath(), item.getFileName());
                 oldFile.setWritable(true);
                 // The new name keeps the old extension: for "clip.mp4" with oldName "clip" and
                 // input "trip", this gives "trip.mp4".
-                File newFile = new File(mediaItemFinal.getFolderPath(), newName + mediaItemFinal.getFileName().substring(oldName.length()));
+                File newFile = new File(item.getFolderPath(), newName + item.getFileName().substring(oldName.length()));
                 // Checks run in order: empty input, unchanged name, name already taken, then the
                 // rename itself. Only an unchanged name or a successful rename closes the dialog.
                 if (newName.isEmpty()) {
@@ -132,15 +130,15 @@ public class MediaVideoList extends AppCompatActivity {
                     input.setError("File name already exists");
                 } else if (oldFile.renameTo(newFile)) {
                     closeDialog = true;
-                    videoItems.get(posFinal).setFileName(newFile.getName());
-                    videoItems.get(posFinal).setPath(newFile.getPath());
+                    videoItems.get(position).setFileName(newFile.getName());
+                    videoItems.get(position).setPath(newFile.getPath());
                     scrollPosition = listView.getFirstVisiblePosition();
                     // Scanning both paths lets the media store drop the old entry and add the
                     // renamed file.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(MediaVideoList.this, "Renamed file to: " + newName, 0).show();
+                    Toast.makeText(MediaVideoList.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
                 } else {
                     input.setError("Invalid format");
                 }
@@ -158,10 +156,10 @@ public class MediaVideoList extends AppCompatActivity {
                 // The row is deleted through the MediaStore, matched on its "_data" path. The list
                 // entry is removed only when at least one row was deleted, and position must still
                 // point to this item.
-                if (MediaVideoList.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data=?",new String[]{item.getPath()})>0) {
+                if (getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data=?",new String[]{item.getPath()})>0) {
                     videoItems.remove(position);
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(MediaVideoList.this, "Deleted: " + item.getFileName(), 0).show();
+                    Toast.makeText(MediaVideoList.this, "Deleted: " + item.getFileName(), Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -186,9 +184,9 @@ public class MediaVideoList extends AppCompatActivity {
             }
             return;
         }
-        // With no videos left there is nothing to show, so the activity reports RESULT_OK (-1) and
+        // With no videos left there is nothing to show, so the activity reports RESULT_OK and
         // closes.
-        setResult(-1);
+        setResult(RESULT_OK);
         onBackPressed();
     }
 
@@ -197,8 +195,7 @@ public class MediaVideoList extends AppCompatActivity {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(mediaItem.getPath());
-            // 18 and 19 are the video width and height metadata keys
-            videoInfo.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+            videoInfo.setResolution(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (RuntimeException e) {
             // The file was moved or can't be read; the other details still come from the store.
             videoInfo.setResolution("Unknown");
@@ -220,12 +217,11 @@ public class MediaVideoList extends AppCompatActivity {
 
 
     public boolean checkStoragePermission() {
-        // Below API 23 storage permission is granted at install time. A result of 0 means
-        // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Below API 23 storage permission is granted at install time.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         return false;
     }
 
@@ -234,7 +230,7 @@ public class MediaVideoList extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the player started from the item click. When the player returns
         // RESULT_OK, the whole task moves to the background.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             moveTaskToBack(true);
         }
     }
@@ -246,12 +242,12 @@ public class MediaVideoList extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_mediavideo_list);
+        setContentView(R.layout.activity_mediavideo_list);
         setupActionBar();
-        videoItems = (ArrayList) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        videoItems = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         // The folder name comes from the first item, so the extra must hold at least one video.
         this.folderName = this.videoItems.get(0).getFolderName();
-        this.listView = (ListView) findViewById(R.id.PhoneVideoList);
+        this.listView = findViewById(R.id.PhoneVideoList);
         setupList();
     }
 
@@ -271,10 +267,8 @@ public class MediaVideoList extends AppCompatActivity {
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, strArr, grantResults);
-        // A cancelled request delivers an empty array; it counts as denied (-1).
-        int i = grantResults.length > 0 ? grantResults[0] : -1;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     protected void onResume() {
