@@ -126,7 +126,7 @@ public class VideoPlayActivity extends Activity {
     }
     private void bindViews() {
         headerView = findViewById(R.id.video_header);
-        titleView = (TextView) findViewById(R.id.video_title);
+        titleView = findViewById(R.id.video_title);
         context = this;
         activity = this;
         extras = getIntent().getExtras();
@@ -136,43 +136,43 @@ public class VideoPlayActivity extends Activity {
         playlistIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
         currentVideo = playlist.get(playlistIndex);
 
-        scrollPositionView = (TextView)findViewById(R.id.scroll_position);
+        scrollPositionView = findViewById(R.id.scroll_position);
 
-        currentPositionView = (TextView)findViewById(R.id.current_position);
+        currentPositionView = findViewById(R.id.current_position);
 
-        leftTimeView = (TextView)findViewById(R.id.left_time);
+        leftTimeView = findViewById(R.id.left_time);
         leftTimeView.setText(TimeFormatter.formatTime(currentVideo.getDuration()));
 
-        videoView = (VideoView)findViewById(R.id.videoView);
-        centerPlayButton = (ImageButton)findViewById(R.id.play_button);
+        videoView = findViewById(R.id.videoView);
+        centerPlayButton = findViewById(R.id.play_button);
 
-        leftPressBar = (SeekBar)findViewById(R.id.left_press);
-        rightPressBar = (SeekBar)findViewById(R.id.right_press);
+        leftPressBar = findViewById(R.id.left_press);
+        rightPressBar = findViewById(R.id.right_press);
 
-        switchToPortraitButton = (ImageButton)findViewById(R.id.switch_to_portrait);
-        switchToLandscapeButton = (ImageButton)findViewById(R.id.switch_to_landscape);
+        switchToPortraitButton = findViewById(R.id.switch_to_portrait);
+        switchToLandscapeButton = findViewById(R.id.switch_to_landscape);
 
-        volumeText = (TextView)findViewById(R.id.textvolume);
-        brightnessText = (TextView)findViewById(R.id.textbrightness);
+        volumeText = findViewById(R.id.textvolume);
+        brightnessText = findViewById(R.id.textbrightness);
 
-        pauseButton = (ImageView)findViewById(R.id.pause_btn);
-        playButton = (ImageView)findViewById(R.id.play_btn);
+        pauseButton = findViewById(R.id.pause_btn);
+        playButton = findViewById(R.id.play_btn);
         playButton.setVisibility(View.INVISIBLE);
         pauseButton.setVisibility(View.VISIBLE);
 
-        musicControlsView = (View)findViewById(R.id.music_controls);
+        musicControlsView = findViewById(R.id.music_controls);
         musicControlsView.setVisibility(View.GONE);
 
-        forwardButton = (ImageView)findViewById(R.id.forward_btn);
+        forwardButton = findViewById(R.id.forward_btn);
 
-        rewindButton = (ImageView)findViewById(R.id.rewind_btn);
+        rewindButton = findViewById(R.id.rewind_btn);
 
-        videoSeekBar = (SeekBar)findViewById(R.id.video_seekbar);
+        videoSeekBar = findViewById(R.id.video_seekbar);
 
-        lockOverlay = (RelativeLayout) findViewById(R.id.lock);
-        lockedButton = (ImageView)findViewById(R.id.locked) ;
+        lockOverlay = findViewById(R.id.lock);
+        lockedButton = findViewById(R.id.locked);
 
-        lockLayout = (LinearLayout)findViewById(R.id.laylock);
+        lockLayout = findViewById(R.id.laylock);
 
 
         controlsContainer = findViewById(R.id.music_controls);
@@ -181,11 +181,11 @@ public class VideoPlayActivity extends Activity {
         // Before the video is prepared getDuration gives -1, which must not replace the item's
         // duration from the store.
         int duration = videoView.getDuration();
-        if (duration > 0) currentVideo.setDuration((int)duration);
+        if (duration > 0) currentVideo.setDuration(duration);
         titleView.setText(currentVideo.getTitle());
 
-        brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
-        volumeSeekBar = (SeekBar)findViewById(R.id.volume_seekbar);
+        brightnessSeekBar = findViewById(R.id.brightness_seekbar);
+        volumeSeekBar = findViewById(R.id.volume_seekbar);
 
         contentResolver = getContentResolver();
 
@@ -207,15 +207,15 @@ public class VideoPlayActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 
-        sizeScreenButton =(ImageView)findViewById(R.id.size_screen);
-        sizeScreenBackButton =(ImageView)findViewById(R.id.size_screenback);
-        screenSizeLabel = (TextView)findViewById(R.id.screen_sizes);
+        sizeScreenButton = findViewById(R.id.size_screen);
+        sizeScreenBackButton = findViewById(R.id.size_screenback);
+        screenSizeLabel = findViewById(R.id.screen_sizes);
 
         sizeScreenButton.setVisibility(View.VISIBLE);
         screenSizeLabel.setVisibility(View.GONE);
         sizeScreenBackButton.setVisibility(View.GONE);
 
-        hundredPercentButton =(ImageView)findViewById(R.id.hundred_screensize);
+        hundredPercentButton = findViewById(R.id.hundred_screensize);
         hundredPercentButton.setVisibility(View.GONE);
 
     }
@@ -473,9 +473,9 @@ public class VideoPlayActivity extends Activity {
         if (lp.screenBrightness >= 1.0f) lp.screenBrightness = 1.0f;
         else if (lp.screenBrightness <= 0.01f) lp.screenBrightness = 0.01f;
         activity.getWindow().setAttributes(lp);
-        float cval = lp.screenBrightness * 100;
-        brightnessSeekBar.setProgress((int) cval);
-        brightnessText.setText(String.valueOf((int)cval));
+        float brightnessPercent = lp.screenBrightness * 100;
+        brightnessSeekBar.setProgress((int) brightnessPercent);
+        brightnessText.setText(String.valueOf((int)brightnessPercent));
     }
 
     GestureDetector gestureDetector = new GestureDetector(gestureListener) ;
@@ -489,9 +489,9 @@ public class VideoPlayActivity extends Activity {
         }
     }
 
-    public void fastSeek (boolean whether) {
+    public void fastSeek (boolean forward) {
 
-        if (((whether) && (videoView.canSeekForward())) || ((!whether) && (videoView.canSeekBackward()))) {
+        if (((forward) && (videoView.canSeekForward())) || ((!forward) && (videoView.canSeekBackward()))) {
 
             // Seeking by gesture is ignored while controlsEnabled is false, which is what the lock
             // button sets.
@@ -528,17 +528,15 @@ public class VideoPlayActivity extends Activity {
 
 
 
-                if (whether) {
+                if (forward) {
                     Log.i("ViewGestureListener", "Forwarding");
 
-                    seekTarget = videoView.getCurrentPosition();
                     seekTarget = videoView.getCurrentPosition() + 700;
                     // Each accepted scroll event moves playback 700 ms forward.
                     videoView.seekTo(seekTarget);
                 } else {
                     Log.i("ViewGestureListener", "Rewinding");
 
-                    seekTarget = videoView.getCurrentPosition();
                     seekTarget = videoView.getCurrentPosition() - 700;
                     // Each accepted scroll event moves playback 700 ms back.
                     videoView.seekTo(seekTarget);
@@ -574,13 +572,11 @@ public class VideoPlayActivity extends Activity {
             double MS_PER_MINUTE = 60000;
             double MS_PER_HOUR = 60 * MS_PER_MINUTE;
 
-            double _currentTimeMs = currentPositionMs;
-
             // Example: 3,725,000 ms gives hour 1, minute 2 (125,000 / 60,000) and second 5, shown
             // as "01:02:05". Under one hour the format is "MM:SS".
-            double min = (_currentTimeMs %  MS_PER_HOUR) / MS_PER_MINUTE;
-            double sec = (_currentTimeMs % MS_PER_MINUTE) / 1000;
-            double hour = ( _currentTimeMs / (60 * MS_PER_MINUTE));
+            double min = (currentPositionMs %  MS_PER_HOUR) / MS_PER_MINUTE;
+            double sec = (currentPositionMs % MS_PER_MINUTE) / 1000;
+            double hour = ( currentPositionMs / MS_PER_HOUR);
 
             String timeFormat = (int)hour > 0 ? "%02d:%02d:%02d" : "%02d:%02d";
 
@@ -1017,7 +1013,7 @@ public class VideoPlayActivity extends Activity {
                     videoView.setZOrderOnTop(true);
                 } else {
 
-                    videoSeekBar.setMax((int)currentVideo.getDuration());
+                    videoSeekBar.setMax(currentVideo.getDuration());
 
 
                     centerPlayButton.setVisibility(View.GONE);
@@ -1059,7 +1055,7 @@ public class VideoPlayActivity extends Activity {
                     // initialized is static, so this branch runs once per process, not once per
                     // activity.
                     if(initialized == 0 ) {
-                        videoSeekBar.setMax((int)currentVideo.getDuration());
+                        videoSeekBar.setMax(currentVideo.getDuration());
                         initialized =1;
                     }
 
@@ -1083,7 +1079,7 @@ public class VideoPlayActivity extends Activity {
 
                 // Track listing needs getTrackInfo, so below API 16 no tracks are collected and
                 // mediaPlayer stays unset.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
                     MediaPlayer.TrackInfo[] trackInfos = mp.getTrackInfo();
                     int trackUnknownCount = 0;  // indexCount to use for Track name if no language is found
@@ -1235,7 +1231,6 @@ public class VideoPlayActivity extends Activity {
         videoView.stopPlayback();
         loadVideo(playlistIndex);
         videoSeekBar.setMax(currentVideo.getDuration());
-        videoSeekBar.setMax(currentVideo.getDuration());
         centerPlayButton.setVisibility(View.GONE);
         playButton.setVisibility(View.INVISIBLE);
         pauseButton.setVisibility(View.VISIBLE);
@@ -1272,7 +1267,7 @@ public class VideoPlayActivity extends Activity {
     }
 
     public void enlistAudioTracks(View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (audioTrackLabels == null || audioTrackLabels.size() <= 0) {
                 Toast.makeText(this, "No Audio track found", Toast.LENGTH_SHORT).show();
             } else {
@@ -1284,7 +1279,7 @@ public class VideoPlayActivity extends Activity {
                 // from the same position.
                 onPause();
 
-                final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
+                final RadioGroup radioGroup = dialog.findViewById(R.id.radio_group);
                 for (int i = 0; i < audioTrackLabels.size(); i++) {
 
                     RadioButton newRadioButton = new RadioButton(this);
@@ -1302,7 +1297,7 @@ public class VideoPlayActivity extends Activity {
                         new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+                                RadioButton radioButton = radioGroup.findViewById(checkedId);
                                 // The child index matches the list position because the radio
                                 // buttons were added in the same order as audioTrackLabels.
                                 int selectedIndex = radioGroup.indexOfChild(radioButton);
@@ -1311,7 +1306,7 @@ public class VideoPlayActivity extends Activity {
 
                                 radioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
 
-                                if (Build.VERSION.SDK_INT >= 16)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                     mediaPlayer.selectTrack(selectedTrack);
 
                                 dialog.dismiss();
