@@ -97,18 +97,13 @@ public class MP3PlayActivity extends AppCompatActivity {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mp) {
                             forwardButton.setEnabled(false);
-                            MP3PlayActivity activity;
                             // Wraps after the last item: with 5 items, index 4 goes to 0.
                             if (currentIndex + 1 == playlist.size()) {
-                                activity = MP3PlayActivity.this;
-                                activity.currentIndex = 0;
-                                activity = MP3PlayActivity.this;
-                                activity.playTrack(activity.currentIndex);
+                                currentIndex = 0;
+                                playTrack(currentIndex);
                             } else {
-                                activity = MP3PlayActivity.this;
-                                activity.currentIndex = currentIndex + 1;
-                                activity = MP3PlayActivity.this;
-                                activity.playTrack(activity.currentIndex);
+                                currentIndex = currentIndex + 1;
+                                playTrack(currentIndex);
                             }
                         }
                     });
