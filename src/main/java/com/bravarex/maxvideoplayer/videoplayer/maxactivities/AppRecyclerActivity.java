@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.bravarex.maxvideoplayer.videoplayer.AppInfo;
 import com.bravarex.maxvideoplayer.videoplayer.CipherUtil;
 import com.bravarex.maxvideoplayer.videoplayer.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +109,7 @@ public class AppRecyclerActivity extends AppCompatActivity {
             // on this path.
             try {
                 remoteUrl = new String(
-                        android.util.Base64.decode(
+                        Base64.decode(
                                 CipherUtil.decrypt(CipherClient.iadajd()),
                                 Base64.DEFAULT), "UTF-8");
             } catch (Exception e) {
@@ -218,7 +219,7 @@ public class AppRecyclerActivity extends AppCompatActivity {
 //            provide the new data as soon as fetched
             try {
                 remoteUrl = new String(
-                        android.util.Base64.decode(
+                        Base64.decode(
                                 CipherUtil.decrypt(CipherClient.iadajd()),
                                 Base64.DEFAULT), "UTF-8");
             } catch (Exception e) {
@@ -310,17 +311,17 @@ public class AppRecyclerActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            bindItem((AppRecyclerActivity.AppAdapter.AppViewHolder) holder, position);
+            bindItem((AppViewHolder) holder, position);
 
         }
 
-        public void bindItem(final AppRecyclerActivity.AppAdapter.AppViewHolder holder, final int position) {
+        public void bindItem(final AppViewHolder holder, final int position) {
 
             holder.title.setText(items.get(position).getTitle());
             // Selected so that a marquee-ellipsized title scrolls; TextView only animates a
             // marquee while it is selected.
             holder.title.setSelected(true);
-            com.squareup.picasso.Picasso.get().load(items.get(position).getThumb()).placeholder(R.drawable.ph).into(holder.thumb);
+            Picasso.get().load(items.get(position).getThumb()).placeholder(R.drawable.ph).into(holder.thumb);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -343,10 +344,10 @@ public class AppRecyclerActivity extends AppCompatActivity {
         }
 
 
-        public AppRecyclerActivity.AppAdapter.AppViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        public AppViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
             // attachToRoot is false because RecyclerView attaches the row itself.
-            return new AppRecyclerActivity.AppAdapter.AppViewHolder((LayoutInflater.from(parent.getContext())).inflate(R.layout.ownapp_in_rcyclr,
+            return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ownapp_in_rcyclr,
                     parent, false));
         }
 

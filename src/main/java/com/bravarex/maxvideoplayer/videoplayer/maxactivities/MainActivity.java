@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean checkStoragePermission(Activity mActivity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String write = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             int hasWRITEPermission = ActivityCompat.checkSelfPermission(mActivity, write);
 
             if (hasWRITEPermission != PackageManager.PERMISSION_GRANTED) {
@@ -193,12 +193,11 @@ public class MainActivity extends AppCompatActivity {
                                 apps = new ArrayList<AppInfo>();
                                 for (int i = 0; i < jsonApps.length(); i++) {
                                     JSONObject oneAppObj = jsonApps.getJSONObject(i);
-                                    String jbundle_id;
-                                    jbundle_id = oneAppObj.getString("bundle");
+                                    String bundleId = oneAppObj.getString("bundle");
 
                                     // Entries for this app's own package are dropped so it never
                                     // promotes itself.
-                                    if (!jbundle_id.equals(getPackageName())) {
+                                    if (!bundleId.equals(getPackageName())) {
                                         AppInfo newApp = new AppInfo(oneAppObj.getInt("id"), oneAppObj.getString("title"),
                                                 oneAppObj.getString("bundle"), oneAppObj.getString("thumb"));
                                         apps.add(newApp);
@@ -255,10 +254,9 @@ public class MainActivity extends AppCompatActivity {
                 apps = new ArrayList<AppInfo>();
                 for (int i = 0; i < jsonApps.length(); i++) {
                     JSONObject oneAppObj = jsonApps.getJSONObject(i);
-                    String jbundle_id;
-                    jbundle_id = oneAppObj.getString("bundle");
+                    String bundleId = oneAppObj.getString("bundle");
 
-                    if (!jbundle_id.equals(getPackageName())) {
+                    if (!bundleId.equals(getPackageName())) {
                         AppInfo newApp = new AppInfo(oneAppObj.getInt("id"), oneAppObj.getString("title"),
                                 oneAppObj.getString("bundle"), oneAppObj.getString("thumb"));
                         apps.add(newApp);
@@ -310,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
             );
         }
         // A new request queue is created on every call.
-        Volley.newRequestQueue(MainActivity.this).add(appListRequest);
+        Volley.newRequestQueue(this).add(appListRequest);
     }
 
 
@@ -348,8 +346,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View singleAppView = inflater.inflate(R.layout.ownapp_in_grid, null);
-            ImageView thumbView = (ImageView) singleAppView.findViewById(R.id.thumb_app);
-            TextView nameView = (TextView) singleAppView.findViewById(R.id.singleapname);
+            ImageView thumbView = singleAppView.findViewById(R.id.thumb_app);
+            TextView nameView = singleAppView.findViewById(R.id.singleapname);
             nameView.setText(items.get(i).getTitle());
             nameView.setSelected(true);
             Picasso.get().load(items.get(i).getThumb()).placeholder(R.drawable.ph).into(thumbView);
@@ -375,8 +373,8 @@ public class MainActivity extends AppCompatActivity {
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
         instance = this;
-        trendingTitle = (TextView) findViewById(R.id.trendingapps);
-        appGrid = (GridView) findViewById(R.id.recyclerapps);
+        trendingTitle = findViewById(R.id.trendingapps);
+        appGrid = findViewById(R.id.recyclerapps);
         // Asks for storage access at launch so the answer is usually known before a button is
         // pressed.
         isStoragePermissionMissing();

@@ -89,7 +89,7 @@ public class MediaAudioList extends AppCompatActivity {
         // FOLDER_ITEMS must be present and hold at least one item: get(0) runs before the empty
         // check in populateSongList.
         folderName = songs.get(0).getFolderName();
-        songList = (ListView) findViewById(R.id.phone_music_list_1);
+        songList = findViewById(R.id.phone_music_list_1);
         songList.setVisibility(View.VISIBLE);
         populateSongList();
     }
